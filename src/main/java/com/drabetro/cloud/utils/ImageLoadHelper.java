@@ -59,7 +59,7 @@ public class ImageLoadHelper {
                     .load(url)
                     .placeholder(placeholder)
                     .error(placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(target);
         }
     }

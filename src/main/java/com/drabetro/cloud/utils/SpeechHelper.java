@@ -187,7 +187,7 @@ public class SpeechHelper
             {
                 playing = false;
                 completed = true;
-                EventBus.getDefault().i(new StatusEvent(3, 102));
+                EventBus.getDefault().post(new StatusEvent(3, 102));
             } else
             {
                 speakNext();

@@ -1,0 +1,10 @@
+// Stand-in for the cmstopcloud library's utils (not served here): the called members only.
+package com.cmstopcloud.librarys.utils;
+
+import com.alibaba.fastjson.JSON;
+
+public class FastJsonTools {
+    public static String createJsonString(Object object) {
+        return JSON.toJSONString(object);
+    }
+}
