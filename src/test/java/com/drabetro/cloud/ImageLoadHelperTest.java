@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +39,8 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoadHelperTest {
-    private final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private final Activity activity = controller.get();
     private final AtomicInteger requests = new AtomicInteger();
     private HttpServer server;
     private String url;
@@ -63,6 +65,7 @@ public class ImageLoadHelperTest {
     @After
     public void stopServing() {
         server.stop(0);
+        controller.destroy();
     }
 
     @Test

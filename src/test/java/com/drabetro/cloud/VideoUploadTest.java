@@ -28,10 +28,12 @@ import com.drabetro.cloud.activities.VideoUploadActivity;
 import com.drabetro.cloud.entities.VideoEntity;
 import com.wondertek.cj_yun.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -45,7 +47,13 @@ import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadTest {
-    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity activity = controller.get();
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
 
     @Test
     public void galleryOpensAtOnceAndRecordingWaitsForTheCamera() {
