@@ -39,11 +39,11 @@ public class FileUploadTask {
         stored.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(stored)) {
             byte[] chunk = new byte[64 * 1024];
-            long done = 0;
+            long done = 0, total = source.length();
             for (int n; (n = in.read(chunk)) > 0; ) {
                 out.write(chunk, 0, n);
                 done += n;
-                subscriber.onLoading(done, source.length());
+                subscriber.onLoading(done, total);
             }
         } catch (IOException e) {
             subscriber.onFailure(e);
