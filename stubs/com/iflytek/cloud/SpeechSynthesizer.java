@@ -1,6 +1,6 @@
 // Stand-in for the iFlytek cloud speech engine (not served, and not rebuilt here): the called members only.
 // startSpeaking logs the text and reports begin and completion to the listener on the main thread;
-// a pause holds the completion back until resume, and stop or destroy drops it.
+// a pause holds the completion back until resume, and stop or destroy drops it. A destroyed synthesizer speaks no more.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.util.Log;
 public class SpeechSynthesizer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable completion;
+    private boolean destroyed;
 
     public static SpeechSynthesizer createSynthesizer(Context context, Object initListener) {
         return new SpeechSynthesizer();
@@ -22,6 +23,9 @@ public class SpeechSynthesizer {
 
     public int startSpeaking(String text, SynthesizerListener listener) {
         stopSpeaking();
+        if (destroyed) {
+            return -1;
+        }
         Log.i("SpeechSynthesizer", text);
         handler.post(listener::onSpeakBegin);
         completion = () -> {
@@ -50,6 +54,7 @@ public class SpeechSynthesizer {
 
     public boolean destroy() {
         stopSpeaking();
+        destroyed = true;
         return true;
     }
 }

@@ -48,10 +48,13 @@ public class SpeechHelperTest {
         assertEquals(3, events.get(0).type);
         assertEquals(102, events.get(0).status);
         assertTrue(helper.isCompleted());
+        helper.speakNext();
 
         helper.stop();
         helper.speakNext();
-        assertEquals(a, spoken().get(3));
+        idle();
+        assertEquals(List.of(a, b, c, a, b, c), spoken());
+        assertEquals(2, events.size());
         EventBus.getDefault().unregister(this);
     }
 

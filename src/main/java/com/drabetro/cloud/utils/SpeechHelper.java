@@ -17,6 +17,7 @@ import de.greenrobot.event.EventBus;
 
 public class SpeechHelper
 {
+    private Context context;
     private SpeechSynthesizer synthesizer;
     private boolean active = false;
     private boolean playing = false;
@@ -33,6 +34,7 @@ public class SpeechHelper
 
     public SpeechHelper(Context context)
     {
+        this.context = context;
         initSynthesizer(context);
     }
 
@@ -83,7 +85,7 @@ public class SpeechHelper
     }
 
     /**
-     * Destroys the synthesizer and rewinds to the first segment.
+     * Destroys the synthesizer and rewinds to the first segment. speakNext creates a new one.
      */
     public void stop()
     {
@@ -91,6 +93,7 @@ public class SpeechHelper
         {
             synthesizer.stopSpeaking();
             synthesizer.destroy();
+            synthesizer = null;
             active = false;
             playing = false;
         }
@@ -130,11 +133,15 @@ public class SpeechHelper
 
     /**
      * Speaks the segment at currentIndex and then advances the index. An empty segment is skipped
-     * without advancing and without starting speech.
+     * without advancing and without starting speech, and so is a finished queue.
      */
     public void speakNext()
     {
-        if (synthesizer != null && textSegments != null && textSegments.size() > 0 && !StringUtils.isEmpty(textSegments.get(currentIndex)))
+        if (synthesizer == null)
+        {
+            initSynthesizer(context);
+        }
+        if (synthesizer != null && !isQueueFinished() && textSegments.size() > 0 && !StringUtils.isEmpty(textSegments.get(currentIndex)))
         {
             int code = synthesizer.startSpeaking(textSegments.get(currentIndex), listener);
             active = true;
