@@ -141,7 +141,7 @@ public class SpeechHelper
         {
             initSynthesizer(context);
         }
-        if (synthesizer != null && !isQueueFinished() && textSegments.size() > 0 && !StringUtils.isEmpty(textSegments.get(currentIndex)))
+        if (synthesizer != null && !isQueueFinished() && !StringUtils.isEmpty(textSegments.get(currentIndex)))
         {
             int code = synthesizer.startSpeaking(textSegments.get(currentIndex), listener);
             active = true;
