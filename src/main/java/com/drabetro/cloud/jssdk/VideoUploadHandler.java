@@ -112,7 +112,7 @@ public class VideoUploadHandler implements BaseFragmentActivity.PermissionCallba
         // Both callbacks clear it after sending their result.
         uploading = true;
         UploadFileEntity entity = new UploadFileEntity(video.getPath(), "video", 0);
-        FileUploadTask fusedGetFileTask = new FileUploadTask(this.activity, entity, 1, new UploadSubscriber<FileEntity>() {
+        FileUploadTask uploadTask = new FileUploadTask(this.activity, entity, 1, new UploadSubscriber<FileEntity>() {
             @Override
             public void onSuccess(FileEntity data) {
                 JsSdkVideoEntity videoEntity = new JsSdkVideoEntity();
@@ -134,16 +134,16 @@ public class VideoUploadHandler implements BaseFragmentActivity.PermissionCallba
             }
 
             @Override
-            public void onLoading(final long count, final long current) {
-                // This is a whole percentage of count over current. For example, count 512 and
-                // current 1024 give 50. The log labels count as current and current as total.
-                final int step = (int) (count * 100 / current);
-                CmsLogUtils.debug("JSSDK", "uploadVideo:current=" + count + ",total=" + current + ",progress=" + step);
+            public void onLoading(final long current, final long total) {
+                // This is a whole percentage of current over total. For example, current 512 and
+                // total 1024 give 50.
+                final int step = (int) (current * 100 / total);
+                CmsLogUtils.debug("JSSDK", "uploadVideo:current=" + current + ",total=" + total + ",progress=" + step);
                 // The progress bar is only touched on the UI thread.
                 activity.runOnUiThread(() -> progressBar.setProgress(step));
             }
         });
-        fusedGetFileTask.execute();
+        uploadTask.execute();
     }
 
     /**
