@@ -24,7 +24,7 @@ public class ImageLoadHelper {
         new Thread(() -> Glide.get(context).clearDiskCache()).start();
     }
 
-    public static void displayImage2(Context context, String imageUrl, ImageView imageView, int errorResId, DisplayImageOptions options) {
+    public static void displayImage(Context context, String imageUrl, ImageView imageView, int errorResId, DisplayImageOptions options) {
         ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
     }
 
