@@ -6,6 +6,6 @@ public interface UploadSubscriber<T> {
 
     void onFailure(Throwable error);
 
-    /** done bytes of total so far. */
-    void onLoading(long done, long total);
+    /** current bytes of total so far. */
+    void onLoading(long current, long total);
 }
